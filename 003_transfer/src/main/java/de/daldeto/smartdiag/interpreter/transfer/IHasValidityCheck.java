@@ -1,0 +1,5 @@
+package de.daldeto.smartdiag.interpreter.transfer;
+
+public interface IHasValidityCheck {
+	boolean isValid();
+}

@@ -1,0 +1,35 @@
+package de.daldeto.smartdiag.vciapi;
+
+import de.daldeto.smartdiag.vciapi.lib.IVci5InitResponse;
+import de.daldeto.smartdiag.vciapi.telegram.Vci5DataHeader;
+import de.daldeto.smartdiag.vciapi.telegram.Vci5Header;
+import de.daldeto.smartdiag.vciapi.util.VciConstants;
+
+public class Vci5InitResponseImpl extends AbstractVCI5ResponseImpl implements IVci5InitResponse {
+
+    private Vci5DataHeader myDataHeader = null;
+    private byte[] myData = null;
+
+    @Override
+    public void setEncodedData(byte[] anArray, int len) {
+        myEncodedBuffer = new byte[len];
+        System.arraycopy(anArray, 0, myEncodedBuffer, 0, len);
+        myBuffer = myVCI5Util.decodeDF1(myEncodedBuffer);
+        if (myBuffer.length >= VciConstants.getInstance().getVCI5HeaderLength()) {
+            myHeader = new Vci5Header(myBuffer);
+            int headerLen = VciConstants.getInstance().getVCI5HeaderLength();
+            int dataLen = myHeader.getDataLength();
+            if (dataLen >= 0 && dataLen <= len - headerLen) {
+                myData = new byte[dataLen];
+                if (myData.length > 0) {
+                    System.arraycopy(anArray, headerLen, myData, 0, dataLen);
+                }
+            }
+        }
+    }
+
+    public int getRepeatCount() {
+        return myDataHeader.getRepeatCount();
+    }
+
+}
