@@ -85,7 +85,7 @@ public class Vci5NetChannel extends Observable implements Observer, IVci5NetChan
         try {
             String myAddress = InetAddress.getByName(aAddress).getHostAddress();
             if (dlev > 0) System.out.println(CL + ":open : IPAdress is " + myAddress);
-            mySocket = new Socket(myAddress, aPort);
+            mySocket = new Socket(myAddress, aPort & 0xFFFF);
 	    if (dlev > 0) System.out.println("Socket on '" + myAddress + ":" + aPort + "' is open ! ");
 	    myInputStream = new DataInputStream(mySocket.getInputStream());
 	    myOutputStream = new DataOutputStream(new BufferedOutputStream(mySocket.getOutputStream()));
