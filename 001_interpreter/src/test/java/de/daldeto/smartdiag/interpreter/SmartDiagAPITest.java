@@ -1,0 +1,162 @@
+package de.daldeto.smartdiag.interpreter;
+
+import static de.daldeto.smartdiag.interpreter.StandIn.ENGINE;
+import static de.daldeto.smartdiag.interpreter.StandIn.ecu;
+import static de.daldeto.smartdiag.interpreter.StandIn.measurement;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.daldeto.smartdiag.stubs.Vci5Stub;
+import de.daldeto.smartdiag.vciapi.util.VciConstants;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class SmartDiagAPITest {
+
+	private Vci5Stub mStub;
+	private ISmartDiagVehicleData mVehicle;
+	private ISmartDiagEcu mEngine;
+
+	@BeforeEach
+	void start() throws Exception {
+		mStub = StandIn.start();
+		mVehicle = StandIn.vehicle();
+		mEngine = ecu(mVehicle, "Engine");
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		mStub.close();
+	}
+
+	@Test
+	void loadsTheValidVehicleDataWithEcusMeasurementsDtcsAndDatalists() {
+		SmartDiagAPI api = new SmartDiagAPI();
+		List<ISmartDiagVehicleData> vehicles = api.getVehicleDatas();
+		assertEquals(1, vehicles.size(), "Broken.zip lacks an entry and is skipped");
+		assertEquals("Test Vehicle", mVehicle.getDisplayName());
+		assertEquals(7, mVehicle.getVersionInformation().getRevision());
+		assertEquals(5, mVehicle.getVersionInformation().getMinorVersionNumber());
+		assertEquals(1, api.getVersionInformation().getMinorVersionNumber());
+		assertTrue(api.getAvailableInterpreter().contains(SmartDiagType.PROTOCOL_TYPE_UDS));
+
+		assertEquals(3, mVehicle.getAvailableEcus().size());
+		assertSame(SmartDiagType.PROTOCOL_TYPE_UDS, mEngine.getType());
+		assertSame(SmartDiagType.PROTOCOL_TYPE_OBD, ecu(mVehicle, "Emissions").getType());
+		assertEquals(8, mVehicle.getAvailableMeasurements().size());
+		assertEquals(0.25, measurement(mEngine, "Engine speed").getFactor());
+		assertEquals(-40.0, measurement(mEngine, "Coolant").getOffset());
+		assertEquals(2, mVehicle.getAvailableDtcs().size());
+
+		Map<String, List<ISmartDiagMeasurement>> lists = mVehicle.getDatalists(SmartDiagDatalistType.SD_MEASUREMENT);
+		assertEquals("Engine", lists.get("Overview").get(0).getEcu().getDisplayName());
+		assertEquals("VIN", mVehicle.getDatalists(SmartDiagDatalistType.SD_IDENTIFICATIONS).get("Identification")
+				.get(0).getDisplayName());
+		assertEquals(1, mVehicle.getDatalists(SmartDiagDatalistType.SD_ALL).get("Everything").size());
+	}
+
+	@Test
+	void readsMeasurementsOfEachTypeWithFactorOffsetAndDisplayValues() throws Exception {
+		mStub.ecu(ENGINE).setValue(0xF190, "WDD123".getBytes(StandardCharsets.US_ASCII))
+				.setValue(0x0C, (byte) 0x0B, (byte) 0xB8)
+				.setValue(0x2005, (byte) 0x32)
+				.setValue(0x2001, (byte) 0x02)
+				.setValue(0x2002, (byte) 0x01)
+				.setValue(0xF195, (byte) 0x01, (byte) 0x23);
+
+		assertEquals("WDD123", mVehicle.readMeasurement(measurement(mEngine, "VIN")).getString());
+		assertEquals(750.0, mVehicle.readMeasurement(measurement(mEngine, "Engine speed")).getNumeric());
+		assertEquals(60L, mEngine.readMeasurement(measurement(mEngine, "Coolant")).getNumeric());
+		assertEquals("Running", mVehicle.readMeasurement(measurement(mEngine, "Engine state")).getString());
+		assertEquals("On", mVehicle.readMeasurement(measurement(mEngine, "Fan")).getString());
+		assertEquals("0123", mVehicle.readMeasurement(measurement(mEngine, "Software")).getString());
+
+		List<ISmartDiagValue> values = mVehicle.readMeasurements(
+				mVehicle.getDatalists(SmartDiagDatalistType.SD_MEASUREMENT).get("Overview"));
+		assertEquals(750.0, values.get(0).getNumeric());
+		assertArrayEquals(new byte[] { 0x01, 0x0C }, mStub.ecu(ENGINE).getRequests().get(1), "key <= 0xFF uses 0x01");
+		assertArrayEquals(new byte[] { 0x22, 0x20, 0x05 }, mStub.ecu(ENGINE).getRequests().get(2));
+	}
+
+	@Test
+	void unknownKeyEndsInSmartDiagException() {
+		ISmartDiagMeasurement missing = measurement(mEngine, "Missing");
+		assertThrows(SmartDiagException.class, () -> mVehicle.readMeasurement(missing));
+		SmartDiagException all = assertThrows(SmartDiagException.class,
+				() -> mEngine.readMeasurements(Arrays.asList(missing)));
+		assertEquals(3L, all.getErrorClass());
+	}
+
+	@Test
+	void readsDtcsWithNumbersObdTextsAndAuthoredNames() throws Exception {
+		mStub.ecu(ENGINE).addDtc(0x030000, 0x09).addDtc(0x1A2B00, 0x28).addObdDtc(0x0420);
+
+		List<ISmartDiagDtc> dtcs = mEngine.readDtcs(true, true);
+		List<String> read = new ArrayList<String>();
+		for (ISmartDiagDtc dtc : dtcs) {
+			read.add(dtc.getDtcNumber() + " " + dtc.getDisplayName() + " " + dtc.getStatus());
+		}
+		assertEquals(Arrays.asList("P0420 Catalyst System Efficiency Below Threshold Bank 1 1",
+				"P030000 Random/Multiple Cylinder Misfire Detected 9", "P1A2B00 Throttle actuator 40"), read);
+	}
+
+	@Test
+	void clearDtcsEmptiesTheEcu() throws Exception {
+		mStub.ecu(ENGINE).addDtc(0x030000, 0x09).addObdDtc(0x0420);
+
+		mEngine.clearDtcs();
+
+		assertEquals(0, mEngine.readDtcs(true, true).size());
+		assertEquals(0x14, mStub.ecu(ENGINE).getRequests().get(0)[0]);
+	}
+
+	@Test
+	void ioControlReachesTheEcuWithItsBytes() throws Exception {
+		mEngine.sendIOControl(0x2002, new byte[] { 0x03, 0x01 });
+
+		assertArrayEquals(new byte[] { 0x2F, 0x20, 0x02, 0x03, 0x01 }, mStub.ecu(ENGINE).getRequests().get(0));
+	}
+
+	@Test
+	void commStreamsCarryTheTelegramsInsteadOfTcp() throws Exception {
+		SmartDiagAPI api = new SmartDiagAPI();
+		assertThrows(SmartDiagException.class, () -> api.setCommStreams(null, System.out));
+
+		mStub.ecu(ENGINE).setValue(0xF190, (byte) 'X');
+		int port = VciConstants.getInstance().getVCI5Port();
+		try (Socket socket = new Socket("127.0.0.1", port); ServerSocket unused = new ServerSocket(0)) {
+			api.setCommStreams(socket.getInputStream(), socket.getOutputStream());
+			VciConstants.getInstance().setVCI5Port(unused.getLocalPort());
+			assertEquals("X", mVehicle.readMeasurement(measurement(mEngine, "VIN")).getString());
+		} finally {
+			api.setCommStreams(null, null);
+			VciConstants.getInstance().setVCI5Port(port);
+		}
+	}
+
+	@Test
+	void telegramsAreLoggedToSmartdiaglog() throws Exception {
+		mStub.ecu(ENGINE).setValue(0xF195, (byte) 0x42);
+		mVehicle.readMeasurement(measurement(mEngine, "Software"));
+
+		String log = new String(Files.readAllBytes(new File(StandIn.DIR, SmartDiagConstants.LOGFILENAME).toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(log.contains("sendComData: request = Job="), log);
+		assertTrue(log.contains("type=DATA, data=10 02 03"), log);
+	}
+}

@@ -1,0 +1,94 @@
+package de.daldeto.smartdiag.interpreter;
+
+import de.daldeto.smartdiag.interpreter.util.AesUtil;
+import de.daldeto.smartdiag.stubs.Vci5Stub;
+import de.daldeto.smartdiag.vciapi.util.VciConstants;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Test fixture: the vehicle data folder with the test vehicle, and the VCI5 stand-in on a free port.
+ */
+final class StandIn {
+
+	/** the vehicle data folder of all tests; smartdiaglog.txt is written here */
+	static final File DIR = new File("target/test-vehicledata").getAbsoluteFile();
+	static final long ENGINE = 0x7E0;
+	static final long BODY = 0x740;
+	static final long EMISSIONS = 0x7E1;
+
+	private static boolean sPrepared;
+
+	private StandIn() {
+	}
+
+	/**
+	 * Writes TestVehicle.zip and Broken.zip (lacking one entry) and points the library at them and
+	 * at 127.0.0.1; then starts a stand-in on a free port.
+	 */
+	static synchronized Vci5Stub start() throws Exception {
+		if (!sPrepared) {
+			DIR.mkdirs();
+			System.setProperty(SmartDiagConstants.SMARTDIAG_VEHICLE_DIR_PROPERTY, DIR.getPath());
+			System.setProperty(SmartDiagConstants.SMARTDIAG_VCI_IP_PROPERTY, "127.0.0.1");
+			String[] contents = { resource("/TestVehicleInfo.xml"), "<Texts/>", "<DataTypeInfos/>", "<LabelTypeInfos/>" };
+			zip(new File(DIR, "TestVehicle.zip"), contents, 4);
+			zip(new File(DIR, "Broken.zip"), contents, 3);
+			sPrepared = true;
+		}
+		Vci5Stub stub = new Vci5Stub(0);
+		VciConstants.getInstance().setVCI5Port(stub.getPort());
+		return stub;
+	}
+
+	static ISmartDiagVehicleData vehicle() {
+		return new SmartDiagAPI().getVehicleDatas().get(0);
+	}
+
+	static ISmartDiagEcu ecu(ISmartDiagVehicleData vehicle, String name) {
+		for (ISmartDiagEcu ecu : vehicle.getAvailableEcus()) {
+			if (ecu.getDisplayName().equals(name)) {
+				return ecu;
+			}
+		}
+		throw new AssertionError("no ECU " + name);
+	}
+
+	static ISmartDiagMeasurement measurement(ISmartDiagEcu ecu, String name) {
+		for (ISmartDiagMeasurement measurement : ecu.getAvailableMeasurements()) {
+			if (measurement.getDisplayName().equals(name)) {
+				return measurement;
+			}
+		}
+		throw new AssertionError("no measurement " + name);
+	}
+
+	private static void zip(File file, String[] contents, int entries) throws Exception {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			for (int i = 0; i < entries; i++) {
+				String name = SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[i];
+				AesUtil aesUtil = new AesUtil(name);
+				zip.putNextEntry(new ZipEntry(name));
+				zip.write(aesUtil.encrypt(contents[i], aesUtil.getKeySpec()));
+				zip.closeEntry();
+			}
+		}
+	}
+
+	private static String resource(String name) throws Exception {
+		try (InputStream in = StandIn.class.getResourceAsStream(name)) {
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = in.read(buffer)) > 0) {
+				text.write(buffer, 0, count);
+			}
+			return text.toString("US-ASCII");
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package de.daldeto.smartdiag.vciapi.util;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import de.daldeto.smartdiag.vciapi.lib.TelegramType;
+import de.daldeto.smartdiag.vciapi.telegram.Vci5Header;
+
+import org.junit.jupiter.api.Test;
+
+class Vci5UtilsTest {
+
+	@Test
+	void df1DoublesDleBetweenStartAndEndAndDecodesBack() {
+		Vci5Utils utils = new Vci5Utils();
+		byte[] data = { 0x03, 0x10, 0x00, 0x10, 0x10 };
+		byte[] encoded = { 0x10, 0x02, 0x03, 0x10, 0x10, 0x00, 0x10, 0x10, 0x10, 0x10, 0x10, 0x03 };
+
+		assertArrayEquals(encoded, utils.encodeDF1(data));
+		assertArrayEquals(data, utils.decodeDF1(encoded));
+	}
+
+	@Test
+	void headerIsParsedFromReceivedBytes() {
+		Vci5Header header = new Vci5Header(new byte[] { 0x32, 0x07, 0x01, 0x02, 0x00, 0x31, 0x04, 0x55 });
+
+		assertSame(TelegramType.VCI5_VERSION, header.getTelegramType());
+		assertEquals(7, header.getJob());
+		assertEquals(258, header.getDataLength());
+		assertEquals(0x31, header.getError());
+		assertEquals(4, header.getStatus());
+	}
+}
