@@ -97,4 +97,44 @@ public abstract class AbstractSmartDiagEcu extends SmartDiagItem implements ISma
 		}
 		return null;
 	}
+
+	/**
+	 * Reads the measurements one by one; fails only when none could be read.
+	 */
+	public List<ISmartDiagValue> readMeasurements(List<ISmartDiagMeasurement> measurements) throws SmartDiagException
+	{
+		List<ISmartDiagValue> readValues = new ArrayList<ISmartDiagValue>();
+
+		boolean someSucceeded = false;
+		boolean someFailed = false;
+		for(ISmartDiagMeasurement actMeasurement : measurements)
+		{
+			try
+			{
+				ISmartDiagValue actValue = this.readMeasurement(actMeasurement);
+
+				if(actValue != null)
+				{
+					someSucceeded = true;
+					readValues.add(actValue);
+				}
+				else
+				{
+					someFailed = true;
+				}
+			}
+			catch(SmartDiagException e)
+			{
+				someFailed = true;
+			}
+		}
+
+		// in case of failed jobs while everyone failed
+		if((someFailed == true) && (someSucceeded == false))
+		{
+			throw new SmartDiagException(22L, "Could not read measurements from ecu \"" + this.getDisplayName() + "\".", 3L);
+		}
+
+		return readValues;
+	}
 }

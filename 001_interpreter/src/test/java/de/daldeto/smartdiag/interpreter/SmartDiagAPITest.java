@@ -1,5 +1,6 @@
 package de.daldeto.smartdiag.interpreter;
 
+import static de.daldeto.smartdiag.interpreter.StandIn.EMISSIONS;
 import static de.daldeto.smartdiag.interpreter.StandIn.ENGINE;
 import static de.daldeto.smartdiag.interpreter.StandIn.ecu;
 import static de.daldeto.smartdiag.interpreter.StandIn.measurement;
@@ -123,6 +124,25 @@ class SmartDiagAPITest {
 
 		assertEquals(0, mEngine.readDtcs(true, true).size());
 		assertEquals(0x14, mStub.ecu(ENGINE).getRequests().get(0)[0]);
+	}
+
+	@Test
+	void obdEcuReadsValuesAndStoredDtcsAndClearsThem() throws Exception {
+		mStub.ecu(EMISSIONS).setValue(0x0F, (byte) 0x46).addObdDtc(0x0171);
+		ISmartDiagEcu emissions = ecu(mVehicle, "Emissions");
+		ISmartDiagMeasurement intakeAir = measurement(emissions, "Intake air");
+
+		assertEquals(30L, mVehicle.readMeasurement(intakeAir).getNumeric());
+		assertEquals(30L, emissions.readMeasurements(Arrays.asList(intakeAir)).get(0).getNumeric());
+		assertArrayEquals(new byte[] { 0x01, 0x0F }, mStub.ecu(EMISSIONS).getRequests().get(0));
+		List<ISmartDiagDtc> dtcs = mVehicle.readDtcs(true, false);
+		assertEquals(1, dtcs.size());
+		assertEquals("P0171 System Too Lean Bank 1", dtcs.get(0).getDtcNumber() + " " + dtcs.get(0).getDisplayName());
+
+		mVehicle.clearDtcs();
+
+		assertEquals(0, emissions.readDtcs(true, true).size());
+		assertArrayEquals(new byte[] { 0x04 }, mStub.ecu(EMISSIONS).getRequests().get(3));
 	}
 
 	@Test

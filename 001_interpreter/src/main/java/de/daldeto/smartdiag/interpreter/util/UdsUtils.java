@@ -1,5 +1,6 @@
 package de.daldeto.smartdiag.interpreter.util;
 
+import de.daldeto.smartdiag.interpreter.AbstractSmartDiagEcu;
 import de.daldeto.smartdiag.interpreter.ISmartDiagDtc;
 import de.daldeto.smartdiag.interpreter.ISmartDiagMeasurement;
 import de.daldeto.smartdiag.interpreter.ISmartDiagValue;
@@ -278,7 +279,7 @@ public class UdsUtils {
 		return ret;
 	}
 
-	public List<ISmartDiagDtc> getObdDtcsFromResponse (SmartDiagUdsEcu udsEcu, byte[] responseData) throws SmartDiagException {
+	public List<ISmartDiagDtc> getObdDtcsFromResponse (AbstractSmartDiagEcu udsEcu, byte[] responseData) throws SmartDiagException {
 		List<ISmartDiagDtc> ret = new ArrayList<ISmartDiagDtc>();
 
 		// response consists of 2*n bytes dtc list,
@@ -456,7 +457,7 @@ public class UdsUtils {
 	}
 
 	
-	public ISmartDiagValue getMeasurementFromRespose (SmartDiagUdsEcu smartDiagUdsEcu, 
+	public ISmartDiagValue getMeasurementFromRespose (AbstractSmartDiagEcu smartDiagUdsEcu, 
 												ISmartDiagMeasurement measurement,
 												byte[] responseData) throws SmartDiagException {
 		ISmartDiagValue actDiagValue = null;
