@@ -51,7 +51,7 @@ public class SmartDiagUdsEcu extends AbstractSmartDiagEcu {
     }
 
     @Override
-    public List<ISmartDiagDtc> readDtcs(boolean history, boolean present)
+    public List<ISmartDiagDtc> readDtcs(boolean present, boolean history)
             throws SmartDiagException {
         List<ISmartDiagDtc> readDtcs = new ArrayList<ISmartDiagDtc>();
 
