@@ -41,6 +41,7 @@ public abstract class AbstractSmartDiagEcu extends SmartDiagItem implements ISma
 
 		mRequestId = ecuTransferInfo.getRequestId();
 		mResponseId = ecuTransferInfo.getResponseId();
+		mCanPins = ecuTransferInfo.getCanPins();
 
 		mReadDtcServiceShortName = ecuTransferInfo.getReadDtcServiceShortName();
 		mReadMeasurementServiceShortName = ecuTransferInfo.getReadMeasurementServiceShortName();

@@ -11,7 +11,7 @@ public class EcuTransferInfo extends TransferInfo implements IMeasurementListTra
     private List<DtcTransferInfo> mDtcs;
     private List<MeasurementTransferInfo> mMeasurements;
     private int mProtocolType;
-    private byte mCanPins;
+    private byte mCanPins = (byte) 0xE6;
     private int mReqFormat = -1;
     private long mP2MaxTimeout = -1;
     private boolean mObdSupport = false;
