@@ -27,6 +27,11 @@ public class SmartDiagDataProvider implements ISmartDiagDataProvider
     {
         List<ISmartDiagEcu> filteredEcus = new ArrayList<ISmartDiagEcu>();
         
+        if (mAvailableEcus == null)
+        {
+            mAvailableEcus = getEcus();
+        }
+        
         for (int i = 0 ; i <  pEcuNames.length ; i++ )
         {
             for (ISmartDiagEcu iSmartDiagEcu : mAvailableEcus )
