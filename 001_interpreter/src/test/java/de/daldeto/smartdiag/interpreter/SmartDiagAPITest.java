@@ -117,6 +117,29 @@ class SmartDiagAPITest {
 	}
 
 	@Test
+	void presentAndHistoryAskForTheirOwnStatusMask() throws Exception {
+		mStub.ecu(ENGINE).addDtc(0x030000, 0x01).addDtc(0x1A2B00, 0x20);
+
+		List<ISmartDiagDtc> present = mEngine.readDtcs(true, false);
+		List<ISmartDiagDtc> history = mVehicle.readDtcs(false, true);
+
+		assertEquals(1, present.size());
+		assertEquals(0x030000, present.get(0).getDtcCode());
+		assertEquals(1, history.size());
+		assertEquals(0x1A2B00, history.get(0).getDtcCode());
+	}
+
+	@Test
+	void initSendsTheEcusBusPins() throws Exception {
+		mStub.ecu(ENGINE).setValue(0xF195, (byte) 0x42);
+		mVehicle.readMeasurement(measurement(mEngine, "Software"));
+		ecu(mVehicle, "Body").clearDtcs();
+
+		assertEquals(0x12, mStub.ecu(ENGINE).getBusPins());
+		assertEquals(0xE6, mStub.ecu(StandIn.BODY).getBusPins(), "the default without BusPins");
+	}
+
+	@Test
 	void clearDtcsEmptiesTheEcu() throws Exception {
 		mStub.ecu(ENGINE).addDtc(0x030000, 0x09).addObdDtc(0x0420);
 
