@@ -14,6 +14,10 @@ public class Vci5DataHeader
 	
 	public Vci5DataHeader(byte[] aHeader)
 	{
+		myDataHeader = aHeader;
+		myRequestTitle = aHeader[0] & 0xFF;
+		myResponseTitle = aHeader[1] & 0xFF;
+		myRepeatCount = myVCI5Util.convMot2Bytes2Int(new byte[] { aHeader[2], aHeader[3] });
 	}
 	
 	public Vci5DataHeader(int reqTit, int respTit, int rptCnt)
