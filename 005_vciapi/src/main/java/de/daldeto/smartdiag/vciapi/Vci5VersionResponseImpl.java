@@ -56,7 +56,7 @@ public class Vci5VersionResponseImpl extends AbstractVCI5ResponseImpl  implement
 			
 			// copy the data part of the telegram
 			this.myData = new byte[myHeader.getDataLength() - 1];
-			System.arraycopy(anArray,
+			System.arraycopy(myBuffer,
 				VciConstants.getInstance().getVCI5HeaderLength(),
 				this.myData, 0, myHeader.getDataLength() - 1);
 			this.getVersionString();
