@@ -75,7 +75,7 @@ public abstract class AbstractVCI5ResponseImpl implements IVci5Response {
 
     @Override
     public String toString() {
-        return String.format("Type=%s, data=%s", myTelegramType, getTelDataAsHexString());
+        return String.format("Type=%s, data=%s", getType(), getTelDataAsHexString());
     }
 
     @Override

@@ -70,6 +70,7 @@ public class Vci5NetChannel extends Observable implements Observer, IVci5NetChan
         
         myInputStream = new DataInputStream(inputStream);
 	myOutputStream = new DataOutputStream(outputStream);
+	this.active = true;
         
         return this.active;
     }
