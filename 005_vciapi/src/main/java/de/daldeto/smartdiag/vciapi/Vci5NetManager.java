@@ -75,6 +75,7 @@ public class Vci5NetManager implements IVci5NetManager {
 	
 	Vci5NetChannel myChannel = getChannel(aHandle);
 	if ( myChannel != null) {
+	    myChannel.close();
 	    // now remove it
 	    myChannelMap.remove(new Integer(aHandle));
 	}
