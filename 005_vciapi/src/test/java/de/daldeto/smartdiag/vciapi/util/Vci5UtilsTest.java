@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import de.daldeto.smartdiag.vciapi.Vci5DataResponseImpl;
 import de.daldeto.smartdiag.vciapi.lib.TelegramType;
 import de.daldeto.smartdiag.vciapi.telegram.Vci5Header;
 
@@ -30,5 +31,17 @@ class Vci5UtilsTest {
 		assertEquals(258, header.getDataLength());
 		assertEquals(0x31, header.getError());
 		assertEquals(4, header.getStatus());
+	}
+
+	@Test
+	void dataHeaderOfAReceivedDataResponseIsParsed() {
+		byte[] telegram = { 0x03, 0x01, 0x00, 0x05, 0x00, 0x00, 0x00, 0x22, 0x62, 0x01, 0x02, 0x10 };
+		Vci5DataResponseImpl response = new Vci5DataResponseImpl();
+		byte[] encoded = new Vci5Utils().encodeDF1(telegram);
+
+		response.setEncodedData(encoded, encoded.length);
+
+		assertEquals(258, response.getRepeatCount());
+		assertArrayEquals(new byte[] { 0x10 }, response.getData());
 	}
 }
