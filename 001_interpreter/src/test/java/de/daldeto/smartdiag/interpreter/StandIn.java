@@ -4,10 +4,11 @@ import de.daldeto.smartdiag.interpreter.util.AesUtil;
 import de.daldeto.smartdiag.stubs.Vci5Stub;
 import de.daldeto.smartdiag.vciapi.util.VciConstants;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -81,14 +82,7 @@ final class StandIn {
 	}
 
 	private static String resource(String name) throws Exception {
-		try (InputStream in = StandIn.class.getResourceAsStream(name)) {
-			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				text.write(buffer, 0, count);
-			}
-			return text.toString("US-ASCII");
-		}
+		return new String(Files.readAllBytes(Paths.get(StandIn.class.getResource(name).toURI())),
+				StandardCharsets.US_ASCII);
 	}
 }
