@@ -135,7 +135,7 @@ public class Vci5Stub implements Closeable {
 			byte[] empty = new byte[0];
 			switch (number) {
 			case INIT:
-				mCanId = uint32(request, HEADER_LENGTH + 174);
+				mCanId = uint(request, HEADER_LENGTH + 174, 4);
 				int pins = request[HEADER_LENGTH + 3] & 0xFF;
 				ecu(mCanId).init(pins);
 				print(String.format("INIT can=0x%X pins=0x%02X", mCanId, pins));
@@ -327,10 +327,6 @@ public class Vci5Stub implements Closeable {
 		byte[] header = { (byte) number, (byte) job, (byte) (data.length >> 8), (byte) data.length,
 				(byte) (error >> 8), (byte) error, 0 };
 		return concat(header, data);
-	}
-
-	private static long uint32(byte[] bytes, int pos) {
-		return uint(bytes, pos, 4);
 	}
 
 	private static long uint(byte[] bytes, int pos, int length) {
