@@ -54,6 +54,7 @@ public class SmartDiagDataProvider implements ISmartDiagDataProvider
         SmartDiagAPI smartDiagApi = new SmartDiagAPI();
         List<ISmartDiagVehicleData> vehicleDatas = smartDiagApi.getVehicleDatas();
         mVehicleData = vehicleDatas.get(0);
+        mAvailableEcus = null;
     }
 
 
