@@ -1,11 +1,13 @@
 package de.daldeto.smartdiag.interpreter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import de.daldeto.smartdiag.interpreter.provider.ISmartDiagDataProvider;
 import de.daldeto.smartdiag.interpreter.provider.SmartDiagDataProvider;
 import de.daldeto.smartdiag.interpreter.provider.SmartDiagDataProviderFactory;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -35,5 +37,22 @@ class SmartDiagDataProviderTest {
 		assertEquals(2, ecus.size());
 		assertEquals("Emissions", ecus.get(0).getDisplayName());
 		assertEquals("Engine", ecus.get(1).getDisplayName());
+	}
+
+	@Test
+	void setVehicleDatasHandsOutTheNewVehiclesEcusByName() throws Exception {
+		StandIn.start().close();
+		File second = StandIn.vehicleFolder("second-vehicledata", StandIn.resource("/TestVehicleInfo.xml")
+				.replace("Test Vehicle", "Second Vehicle").replace("0x740", "0x745"));
+		ISmartDiagDataProvider provider = new SmartDiagDataProvider();
+		provider.setVehicleDatas(StandIn.DIR.getPath());
+		provider.getEcusByName("Body");
+
+		provider.setVehicleDatas(second.getPath());
+
+		assertEquals("Second Vehicle", provider.getVehicleData().getDisplayName());
+		ISmartDiagEcu body = StandIn.ecu(provider.getVehicleData(), "Body");
+		assertSame(body, provider.getEcusByName("Body"));
+		assertSame(body, provider.getEcusByName(new String[] { "Body" }).get(0));
 	}
 }

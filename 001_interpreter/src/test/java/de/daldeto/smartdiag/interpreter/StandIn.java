@@ -33,9 +33,9 @@ final class StandIn {
 	 * at 127.0.0.1; then starts a stand-in on a free port.
 	 */
 	static synchronized Vci5Stub start() throws Exception {
+		System.setProperty(SmartDiagConstants.SMARTDIAG_VEHICLE_DIR_PROPERTY, DIR.getPath());
 		if (!sPrepared) {
 			DIR.mkdirs();
-			System.setProperty(SmartDiagConstants.SMARTDIAG_VEHICLE_DIR_PROPERTY, DIR.getPath());
 			System.setProperty(SmartDiagConstants.SMARTDIAG_VCI_IP_PROPERTY, "127.0.0.1");
 			String[] contents = { resource("/TestVehicleInfo.xml"), "<Texts/>", "<DataTypeInfos/>", "<LabelTypeInfos/>" };
 			zip(new File(DIR, "TestVehicle.zip"), contents, 4);
@@ -45,6 +45,14 @@ final class StandIn {
 		Vci5Stub stub = new Vci5Stub(0);
 		VciConstants.getInstance().setVCI5Port(stub.getPort());
 		return stub;
+	}
+
+	/** Writes the folder target/{name} holding one vehicle with the given VehicleInfo XML. */
+	static File vehicleFolder(String name, String vehicleXml) throws Exception {
+		File dir = new File(DIR.getParentFile(), name);
+		dir.mkdirs();
+		zip(new File(dir, "Vehicle.zip"), new String[] { vehicleXml, "<Texts/>", "<DataTypeInfos/>", "<LabelTypeInfos/>" }, 4);
+		return dir;
 	}
 
 	static ISmartDiagVehicleData vehicle() {
@@ -81,7 +89,7 @@ final class StandIn {
 		}
 	}
 
-	private static String resource(String name) throws Exception {
+	static String resource(String name) throws Exception {
 		return new String(Files.readAllBytes(Paths.get(StandIn.class.getResource(name).toURI())),
 				StandardCharsets.US_ASCII);
 	}
