@@ -37,7 +37,7 @@ final class StandIn {
 		if (!sPrepared) {
 			DIR.mkdirs();
 			System.setProperty(SmartDiagConstants.SMARTDIAG_VCI_IP_PROPERTY, "127.0.0.1");
-			String[] contents = { resource("/TestVehicleInfo.xml"), "<Texts/>", "<DataTypeInfos/>", "<LabelTypeInfos/>" };
+			String[] contents = contents(resource("/TestVehicleInfo.xml"));
 			zip(new File(DIR, "TestVehicle.zip"), contents, 4);
 			zip(new File(DIR, "Broken.zip"), contents, 3);
 			sPrepared = true;
@@ -51,7 +51,7 @@ final class StandIn {
 	static File vehicleFolder(String name, String vehicleXml) throws Exception {
 		File dir = new File(DIR.getParentFile(), name);
 		dir.mkdirs();
-		zip(new File(dir, "Vehicle.zip"), new String[] { vehicleXml, "<Texts/>", "<DataTypeInfos/>", "<LabelTypeInfos/>" }, 4);
+		zip(new File(dir, "Vehicle.zip"), contents(vehicleXml), 4);
 		return dir;
 	}
 
@@ -75,6 +75,11 @@ final class StandIn {
 			}
 		}
 		throw new AssertionError("no measurement " + name);
+	}
+
+	/** the four vehicle data files in SMARTDIAG_VEHICLEDATAFILENAMES order: the given XML and empty tables */
+	private static String[] contents(String vehicleXml) {
+		return new String[] { vehicleXml, "<Texts/>", "<DataTypeInfos/>", "<LabelTypeInfos/>" };
 	}
 
 	private static void zip(File file, String[] contents, int entries) throws Exception {
