@@ -143,86 +143,94 @@ public class SmartDiagAPI implements ISmartDiagAPI
 					throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Could not open vehicle data file\"" + vehicleDataName +"\"." , 1L);
 				}
 
-				Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
-				Map<String, ZipEntry> zipEntryMap = new HashMap<String, ZipEntry>();
-				while(zipEntries.hasMoreElements())
-				{
-					ZipEntry zipEntry = zipEntries.nextElement();
-					zipEntryMap.put(zipEntry.getName(), zipEntry);
-				}
-
-				int zipEntryCount = zipEntryMap.size();
-				if(zipEntryCount != SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES.length)
-				{
-					throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Wrong number of files for vehicle data.", 1L);
-				}
-
-
-				// read vehicle data entry
-				ZipEntry vehicleDataEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[0]);
-				if(vehicleDataEntry == null)
-				{
-					throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[0] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
-				}
-				byte[] vehicleDataContent = this.readEncryptedZipEntry(zipFile, vehicleDataEntry);
-
-				// read ODXI entry
-				ZipEntry odxiEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[1]);
-				if(odxiEntry == null)
-				{
-					throw new SmartDiagException(2L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[1] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
-				}
-				byte[] odxicontent = this.readEncryptedZipEntry(zipFile, odxiEntry);
-
-				// read data type entry
-				ZipEntry dataTypeEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[2]);
-				if(dataTypeEntry == null)
-				{
-					throw new SmartDiagException(3L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[2] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
-				}
-				byte[] dataTypeContent = this.readEncryptedZipEntry(zipFile, dataTypeEntry);
-
-				// read label type entry
-				ZipEntry labelTypeEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[3]);
-				if(labelTypeEntry == null)
-				{
-					throw new SmartDiagException(4L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[3] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
-				}
-				byte[] labelTypeContent = this.readEncryptedZipEntry(zipFile, labelTypeEntry);
-
-				// create Vehicle information objects
-				AesUtil aesUtil = new AesUtil(vehicleDataName); 
-				SecretKeySpec keySpec = aesUtil.getKeySpec();
-
-				String decryptedVehicleData = aesUtil.decrypt(vehicleDataContent, keySpec);
-				aesUtil.decrypt(odxicontent, keySpec);
-				aesUtil.decrypt(dataTypeContent, keySpec);
-				aesUtil.decrypt(labelTypeContent, keySpec);
-
-				InputStream is = null;
 				try {
-					is = new ByteArrayInputStream(decryptedVehicleData.getBytes("UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					
-					e.printStackTrace();
-				}
-
-				VehicleDataTransferInfo vehicleTransferInfo = null;
-				if(is != null) {
-					VehicleDataParser parser = new VehicleDataParser(is);
-					vehicleTransferInfo = parser.pareseVehicleInfoXmlFile();
-					if( vehicleTransferInfo != null)
+					Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
+					Map<String, ZipEntry> zipEntryMap = new HashMap<String, ZipEntry>();
+					while(zipEntries.hasMoreElements())
 					{
-						ret = new SmartDiagVehicleData(vehicleTransferInfo);
+						ZipEntry zipEntry = zipEntries.nextElement();
+						zipEntryMap.put(zipEntry.getName(), zipEntry);
+					}
+
+					int zipEntryCount = zipEntryMap.size();
+					if(zipEntryCount != SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES.length)
+					{
+						throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Wrong number of files for vehicle data.", 1L);
+					}
+
+
+					// read vehicle data entry
+					ZipEntry vehicleDataEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[0]);
+					if(vehicleDataEntry == null)
+					{
+						throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[0] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
+					}
+					byte[] vehicleDataContent = this.readEncryptedZipEntry(zipFile, vehicleDataEntry);
+
+					// read ODXI entry
+					ZipEntry odxiEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[1]);
+					if(odxiEntry == null)
+					{
+						throw new SmartDiagException(2L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[1] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
+					}
+					byte[] odxicontent = this.readEncryptedZipEntry(zipFile, odxiEntry);
+
+					// read data type entry
+					ZipEntry dataTypeEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[2]);
+					if(dataTypeEntry == null)
+					{
+						throw new SmartDiagException(3L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[2] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
+					}
+					byte[] dataTypeContent = this.readEncryptedZipEntry(zipFile, dataTypeEntry);
+
+					// read label type entry
+					ZipEntry labelTypeEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[3]);
+					if(labelTypeEntry == null)
+					{
+						throw new SmartDiagException(4L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[3] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
+					}
+					byte[] labelTypeContent = this.readEncryptedZipEntry(zipFile, labelTypeEntry);
+
+					// create Vehicle information objects
+					AesUtil aesUtil = new AesUtil(vehicleDataName); 
+					SecretKeySpec keySpec = aesUtil.getKeySpec();
+
+					String decryptedVehicleData = aesUtil.decrypt(vehicleDataContent, keySpec);
+					aesUtil.decrypt(odxicontent, keySpec);
+					aesUtil.decrypt(dataTypeContent, keySpec);
+					aesUtil.decrypt(labelTypeContent, keySpec);
+
+					InputStream is = null;
+					try {
+						is = new ByteArrayInputStream(decryptedVehicleData.getBytes("UTF-8"));
+					} catch (UnsupportedEncodingException e) {
+					
+						e.printStackTrace();
+					}
+
+					VehicleDataTransferInfo vehicleTransferInfo = null;
+					if(is != null) {
+						VehicleDataParser parser = new VehicleDataParser(is);
+						vehicleTransferInfo = parser.pareseVehicleInfoXmlFile();
+						if( vehicleTransferInfo != null)
+						{
+							ret = new SmartDiagVehicleData(vehicleTransferInfo);
+						}
+						else
+						{
+							throw new SmartDiagException(6L, "Vehicle data structure is invalid. Could not create SmartDiagVehicleData from parsed XML information for vehicle data from file\"" + vehicleDataName + "\"." , 1L);
+						}
 					}
 					else
 					{
-						throw new SmartDiagException(6L, "Vehicle data structure is invalid. Could not create SmartDiagVehicleData from parsed XML information for vehicle data from file\"" + vehicleDataName + "\"." , 1L);
+						throw new SmartDiagException(5L, "Vehicle data structure is invalid. Could not parse vehicle data from file\"" + vehicleDataName + "\"." , 1L);
 					}
-				}
-				else
-				{
-					throw new SmartDiagException(5L, "Vehicle data structure is invalid. Could not parse vehicle data from file\"" + vehicleDataName + "\"." , 1L);
+				} finally {
+					try {
+						zipFile.close();
+					} catch (IOException ex) {
+						throw new SmartDiagException(9L, "Vehicle data structure is invalid. Can not close vehicle data file\"" + vehicleDataName +"\"." , 1L);
+					}
 				}
 			}
 		}

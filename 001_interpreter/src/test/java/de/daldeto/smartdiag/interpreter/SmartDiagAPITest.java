@@ -6,6 +6,7 @@ import static de.daldeto.smartdiag.interpreter.StandIn.ecu;
 import static de.daldeto.smartdiag.interpreter.StandIn.measurement;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,10 +15,12 @@ import de.daldeto.smartdiag.stubs.Vci5Stub;
 import de.daldeto.smartdiag.vciapi.util.VciConstants;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +72,29 @@ class SmartDiagAPITest {
 		assertEquals("VIN", mVehicle.getDatalists(SmartDiagDatalistType.SD_IDENTIFICATIONS).get("Identification")
 				.get(0).getDisplayName());
 		assertEquals(1, mVehicle.getDatalists(SmartDiagDatalistType.SD_ALL).get("Everything").size());
+	}
+
+	@Test
+	void loadingLeavesNoVehicleDataZipOpen() throws Exception {
+		new SmartDiagAPI().getVehicleDatas();
+
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				Path target = Files.readSymbolicLink(fd.toPath());
+				assertFalse(target.toString().endsWith(".zip"), target.toString());
+			} catch (IOException e) {
+				// closed meanwhile
+			}
+		}
+	}
+
+	@Test
+	void loadsTextsBeyondAscii() throws Exception {
+		File dir = StandIn.vehicleFolder("latin-vehicledata",
+				StandIn.resource("/TestVehicleInfo.xml").replace("Test Vehicle", "Pr\u00fcffahrzeug"));
+		System.setProperty(SmartDiagConstants.SMARTDIAG_VEHICLE_DIR_PROPERTY, dir.getPath());
+
+		assertEquals("Pr\u00fcffahrzeug", StandIn.vehicle().getDisplayName());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import de.daldeto.smartdiag.interpreter.SmartDiagConstants;
 import de.daldeto.smartdiag.interpreter.SmartDiagException;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -148,7 +149,7 @@ public class AesUtil {
 							+ mFilename + "\" because of BadPaddingException.",
 					1L, e);
 		}
-		return new String(decryptedBytes);
+		return new String(decryptedBytes, StandardCharsets.ISO_8859_1);
 	}
 
 }
