@@ -11,11 +11,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.daldeto.smartdiag.interpreter.util.UdsUtils;
 import de.daldeto.smartdiag.stubs.Vci5Stub;
 import de.daldeto.smartdiag.vciapi.util.VciConstants;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +34,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class SmartDiagAPITest {
+
+	/** the VCI's answers to INIT and to COMINIT, each one frame */
+	private static final byte[] INIT_ANSWER = { 0x10, 0x02, 0x01, 0, 0, 0, 0, 0, 0, 0x10, 0x03 };
+	private static final byte[] COMINIT_ANSWER = { 0x10, 0x02, 0x02, 0, 0, 4, 0, 0, 0, 0, 0, 0, 0, 0x10, 0x03 };
 
 	private Vci5Stub mStub;
 	private ISmartDiagVehicleData mVehicle;
@@ -216,6 +223,43 @@ class SmartDiagAPITest {
 			api.setCommStreams(null, null);
 			VciConstants.getInstance().setVCI5Port(port);
 		}
+	}
+
+	@Test
+	void comInitReportsTheVcisError() throws Exception {
+		SmartDiagAPI api = new SmartDiagAPI();
+		byte[] comInitError = COMINIT_ANSWER.clone();
+		comInitError[7] = 0x31;
+		api.setCommStreams(vciAnswers(INIT_ANSWER, comInitError), new ByteArrayOutputStream());
+		try {
+			UdsUtils udsUtils = new UdsUtils();
+			assertTrue(udsUtils.sendInit((byte) 0, (byte) 0, ENGINE, 0x7E8, 0, (byte) 0, 0, 0));
+			assertFalse(udsUtils.sendComInit((byte) 0, (byte) 0, (byte) 0, null));
+		} finally {
+			api.setCommStreams(null, null);
+		}
+	}
+
+	/** @return a VCI input stream that answers each read with the next frame, then fails */
+	private static InputStream vciAnswers(final byte[]... frames) {
+		return new InputStream() {
+			private int mNext;
+
+			@Override
+			public int read() {
+				throw new UnsupportedOperationException("the channel reads whole frames");
+			}
+
+			@Override
+			public int read(byte[] buffer, int offset, int length) throws IOException {
+				if (mNext == frames.length) {
+					throw new IOException("connection lost");
+				}
+				byte[] frame = frames[mNext++];
+				System.arraycopy(frame, 0, buffer, offset, frame.length);
+				return frame.length;
+			}
+		};
 	}
 
 	@Test

@@ -150,7 +150,7 @@ public class UdsUtils {
 					byteArrayToString(myRequest.getData()) + "\"." , 24 , e);
 		}
 		myResponse = myTelegram.getResponse();
-		return true;
+		return myResponse.getError() == 0;
     }
 
     /**
@@ -202,7 +202,7 @@ public class UdsUtils {
 					          byteArrayToString(myRequest.getData()) + "\"." , 27 , e);
 		}
 		myResponse = myTelegram.getResponse();
-		return true;
+		return myResponse.getError() == 0;
 	}
     
     
@@ -488,7 +488,7 @@ public class UdsUtils {
 		} else if (measurement.getDataType() == SmartDiagValueType.SD_MT_STRING) {
 			StringBuffer stringValueBuf = new StringBuffer();
 			for (int pos = keyLength; pos < responseData.length; pos++) {
-				stringValueBuf.append((char)responseData[pos]);
+				stringValueBuf.append((char)(responseData[pos] & 0xFF));
 			}
 			actDiagValue = new SmartDiagValue(stringValueBuf.toString(), measurement);
 			return actDiagValue;
