@@ -57,8 +57,12 @@ public class SmartDiagObdEcu extends AbstractSmartDiagEcu {
 		udsUtils.sendInit((byte) 0x00, (byte) 0x00, mRequestId, mResponseId, 0, mCanPins, mReqFormat, mP2MaxTimeout);
 		// diagnostic com init
 		udsUtils.sendComInit((byte) 0x00, (byte) 0x00, (byte) 0x00, null);
-		byte[] responseData = udsUtils.sendComData(reqServiceId, respServiceId, (byte) 0x00, reqData);
-		udsUtils.sendAbort();
+		byte[] responseData;
+		try {
+			responseData = udsUtils.sendComData(reqServiceId, respServiceId, (byte) 0x00, reqData);
+		} finally {
+			udsUtils.sendAbort();
+		}
 		return responseData;
 	}
 

@@ -45,8 +45,12 @@ public class SmartDiagUdsEcu extends AbstractSmartDiagEcu {
             reqData[1] = (byte) (id & 0xFF);
         }
 
-        byte[] responseData = udsUtils.sendComData(reqServiceId, respServiceId, (byte) 0x00, reqData);
-        udsUtils.sendAbort();
+        byte[] responseData;
+        try {
+            responseData = udsUtils.sendComData(reqServiceId, respServiceId, (byte) 0x00, reqData);
+        } finally {
+            udsUtils.sendAbort();
+        }
         return udsUtils.getMeasurementFromRespose(this, measurement, responseData);
     }
 
@@ -87,8 +91,11 @@ public class SmartDiagUdsEcu extends AbstractSmartDiagEcu {
         reqData[1] = (byte) 0x00;
         reqData[1] = (byte) 0x00;
 
-        udsUtils.sendComData((byte) 0x14, (byte) 0x54, (byte) 0x00, reqData);
-        udsUtils.sendAbort();
+        try {
+            udsUtils.sendComData((byte) 0x14, (byte) 0x54, (byte) 0x00, reqData);
+        } finally {
+            udsUtils.sendAbort();
+        }
     }
 
     private List<ISmartDiagDtc> readUdsDtcs(final boolean history, final boolean present)
@@ -111,8 +118,12 @@ public class SmartDiagUdsEcu extends AbstractSmartDiagEcu {
         reqData[0] = (byte) 0x02;
         reqData[1] = statusMask;
 
-        byte[] responseData = udsUtils.sendComData((byte) 0x19, (byte) 0x59, (byte) 0x00, reqData);
-        udsUtils.sendAbort();
+        byte[] responseData;
+        try {
+            responseData = udsUtils.sendComData((byte) 0x19, (byte) 0x59, (byte) 0x00, reqData);
+        } finally {
+            udsUtils.sendAbort();
+        }
 
         return udsUtils.getUdsDtcsFromResponse(this, responseData);
     }
@@ -127,8 +138,12 @@ public class SmartDiagUdsEcu extends AbstractSmartDiagEcu {
 
         byte[] reqData = new byte[0];
 
-        byte[] responseData = udsUtils.sendComData((byte) 0x03, (byte) 0x43, (byte) 0x00, reqData);
-        udsUtils.sendAbort();
+        byte[] responseData;
+        try {
+            responseData = udsUtils.sendComData((byte) 0x03, (byte) 0x43, (byte) 0x00, reqData);
+        } finally {
+            udsUtils.sendAbort();
+        }
 
         return udsUtils.getObdDtcsFromResponse(this, responseData);
     }
@@ -149,9 +164,11 @@ public class SmartDiagUdsEcu extends AbstractSmartDiagEcu {
             reqData[i + 2] = controlMessage[i];
         }
 
-        udsUtils.sendComData((byte) 0x2F, (byte) 0x6F, (byte) 0x00, reqData);
-
-        udsUtils.sendAbort();
+        try {
+            udsUtils.sendComData((byte) 0x2F, (byte) 0x6F, (byte) 0x00, reqData);
+        } finally {
+            udsUtils.sendAbort();
+        }
     }
 
 }

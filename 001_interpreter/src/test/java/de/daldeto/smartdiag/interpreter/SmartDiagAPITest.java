@@ -32,6 +32,7 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class SmartDiagAPITest {
 
@@ -238,6 +239,43 @@ class SmartDiagAPITest {
 		} finally {
 			api.setCommStreams(null, null);
 		}
+	}
+
+	@Test
+	void anAbortFollowsADataRequestThatFails() throws Exception {
+		ISmartDiagEcu emissions = ecu(mVehicle, "Emissions");
+		assertEquals(Arrays.asList(1, 2, 3, 5), sentWhenDataFails(
+				() -> mEngine.readMeasurement(measurement(mEngine, "VIN"))));
+		assertEquals(Arrays.asList(1, 2, 3, 5), sentWhenDataFails(
+				() -> emissions.readMeasurement(measurement(emissions, "Intake air"))));
+		assertEquals(Arrays.asList(1, 2, 3, 5, 1), sentWhenDataFails(() -> mEngine.readDtcs(true, false)),
+				"the OBD DTC request's failure is caught, then the UDS one's INIT fails");
+	}
+
+	/**
+	 * Runs the call on streams whose VCI answers INIT and COMINIT, then fails.
+	 * 
+	 * @return the telegram numbers sent
+	 */
+	private static List<Integer> sentWhenDataFails(Executable call) throws Exception {
+		SmartDiagAPI api = new SmartDiagAPI();
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		api.setCommStreams(vciAnswers(INIT_ANSWER, COMINIT_ANSWER), sent);
+		try {
+			assertThrows(SmartDiagException.class, call);
+		} finally {
+			api.setCommStreams(null, null);
+		}
+		List<Integer> numbers = new ArrayList<Integer>();
+		byte[] bytes = sent.toByteArray();
+		for (int i = 0; i + 2 < bytes.length; i++) {
+			if (bytes[i] == 0x10 && bytes[i + 1] == 0x10) {
+				i++;
+			} else if (bytes[i] == 0x10 && bytes[i + 1] == 0x02) {
+				numbers.add(bytes[i + 2] & 0xFF);
+			}
+		}
+		return numbers;
 	}
 
 	/** @return a VCI input stream that answers each read with the next frame, then fails */
