@@ -97,12 +97,15 @@ class SmartDiagAPITest {
 	}
 
 	@Test
-	void loadsTextsBeyondAscii() throws Exception {
-		File dir = StandIn.vehicleFolder("latin-vehicledata",
-				StandIn.resource("/TestVehicleInfo.xml").replace("Test Vehicle", "Pr\u00fcffahrzeug"));
+	void loadsTextsBeyondAsciiAndAroundEntities() throws Exception {
+		File dir = StandIn.vehicleFolder("text-vehicledata", StandIn.resource("/TestVehicleInfo.xml")
+				.replace("Test Vehicle", "Pr\u00fcffahrzeug").replace("DisplayName=\"Body\" ", "")
+				.replace("0x748\"/>", "0x748\"><DisplayName>Body &amp; Doors</DisplayName></Ecu>"));
 		System.setProperty(SmartDiagConstants.SMARTDIAG_VEHICLE_DIR_PROPERTY, dir.getPath());
 
-		assertEquals("Pr\u00fcffahrzeug", StandIn.vehicle().getDisplayName());
+		ISmartDiagVehicleData vehicle = StandIn.vehicle();
+		assertEquals("Pr\u00fcffahrzeug", vehicle.getDisplayName());
+		assertEquals("Body & Doors", ecu(vehicle, "Body & Doors").getDisplayName());
 	}
 
 	@Test

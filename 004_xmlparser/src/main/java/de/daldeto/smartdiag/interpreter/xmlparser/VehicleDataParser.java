@@ -106,7 +106,7 @@ public class VehicleDataParser extends DefaultHandler
 	@Override
 	public void characters( char[] ch, int start, int length ) throws SAXException
 	{
-		tempVal = new String( ch, start, length );
+		tempVal += new String( ch, start, length );
 	}
 
 	public void startVehicleData( String uri, String localName, String qName, Attributes attributes )
