@@ -47,8 +47,7 @@ public abstract class AbstractVCI5RequestImpl implements IVci5Request {
 
     @Override
     public String toString() {
-        myDataAsString = String.format("Job=%d; type=%s, data=%s", myJob, myTelegramType, getDataAsHexString());
-        return myDataAsString;
+        return String.format("Job=%d; type=%s, data=%s", myJob, myTelegramType, getDataAsHexString());
     }
 
     public void setRequestTitle(int rtit) {

@@ -19,10 +19,13 @@ public class Vci5InitResponseImpl extends AbstractVCI5ResponseImpl implements IV
             myHeader = new Vci5Header(myBuffer);
             int headerLen = VciConstants.getInstance().getVCI5HeaderLength();
             int dataLen = myHeader.getDataLength();
-            if (dataLen >= 0 && dataLen <= len - headerLen) {
+            if (dataLen >= 0 && dataLen <= myBuffer.length - headerLen) {
                 myData = new byte[dataLen];
                 if (myData.length > 0) {
-                    System.arraycopy(anArray, headerLen, myData, 0, dataLen);
+                    System.arraycopy(myBuffer, headerLen, myData, 0, dataLen);
+                }
+                if (dataLen >= VciConstants.getInstance().getVCI5DataHeaderLength()) {
+                    myDataHeader = new Vci5DataHeader(myData);
                 }
             }
         }

@@ -55,7 +55,7 @@ public class Vci5Header
 	
 	private void setJob()
 	{
-		myJob=myHeader[1]; //byte[] 0-6, Job is in byte-nr 1.
+		myJob=myHeader[1] & 0xFF; //byte[] 0-6, Job is in byte-nr 1.
 	}
 	
 	private void setError()
@@ -64,7 +64,7 @@ public class Vci5Header
 		{
 			System.out.println(CL+":setError : "+Integer.toHexString(myHeader[4])+", "+Integer.toHexString(myHeader[5]));
 		}
-		myErrorCode= (myHeader[4] <<8)+myHeader[5]; //byte[] 0-6, Error is in byte-nr 4-5.
+		myErrorCode= ((myHeader[4] & 0xFF) <<8)+(myHeader[5] & 0xFF); //byte[] 0-6, Error is in byte-nr 4-5.
 	}
 	
 	private void setDataLength()
@@ -82,12 +82,12 @@ public class Vci5Header
 		{
 			System.out.println(CL+":setStatus : "+Integer.toHexString(myHeader[6]));
 		}
-		myStatus=myHeader[6]; //byte[] 0-6, Status is in byte-nr 6.
+		myStatus=myHeader[6] & 0xFF; //byte[] 0-6, Status is in byte-nr 6.
 	}
 	
 	private void setTelegramType()
 	{
-		myTelegramType=TelegramNumber.getInstance().getTelegramTypeByNumber(myHeader[0]);//byte[] 0-6, number from TG-Type is in byte-nr 0.
+		myTelegramType=TelegramNumber.getInstance().getTelegramTypeByNumber(myHeader[0] & 0xFF);//byte[] 0-6, number from TG-Type is in byte-nr 0.
 	}
 
 	public byte[] getBytes()
