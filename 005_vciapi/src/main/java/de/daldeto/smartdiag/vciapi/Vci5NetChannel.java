@@ -10,11 +10,13 @@ import de.daldeto.smartdiag.vciapi.lib.IVci5Telegram;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -119,8 +121,11 @@ public class Vci5NetChannel extends Observable implements Observer, IVci5NetChan
 	    if (dlev > 0) System.out.println(CL + ":close ( )");
 	    this.active = false;
 	    if (myOutputStream != null) {
-		myOutputStream.flush();
-		myOutputStream.close();
+		try {
+		    myOutputStream.flush();
+		} finally {
+		    myOutputStream.close();
+		}
 	    }
 	    
 	    if (myInputStream != null) {
@@ -177,10 +182,16 @@ public class Vci5NetChannel extends Observable implements Observer, IVci5NetChan
 	if (dlev > 0) System.out.println(CL + ":executeIt : Data flushed");
 
 	do {
+	    if (len + 512 > myBytes.length) {
+		myBytes = Arrays.copyOf(myBytes, myBytes.length * 2);
+	    }
 	    cnt = myInputStream.read(myBytes, len, 512);
+	    if (cnt < 0) {
+		throw new EOFException(CL + ":executeIt : stream ended before DLE ETX");
+	    }
 	    len += cnt;
 	    // Is the data received complete (ends with DLE ETX) ?
-	} while (myBytes[len - 2] != 16 || myBytes[len - 1] != 3);
+	} while (len < 2 || myBytes[len - 2] != 16 || myBytes[len - 1] != 3);
 	
 	// provide the data
 	aTelegram.getResponse().setEncodedData(myBytes, len);
@@ -218,7 +229,9 @@ public class Vci5NetChannel extends Observable implements Observer, IVci5NetChan
 		    synchronized (mySyncObj) {
 			try {
 			    executeIt(myAnExecuteJob.getTelegram());
-			} catch (IOException ignored) {}
+			} catch (IOException ex) {
+			    System.err.println(CL + ":update ( ) : exception " + ex);
+			}
 		    }
 		}
 	    }

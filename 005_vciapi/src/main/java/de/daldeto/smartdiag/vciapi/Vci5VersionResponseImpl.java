@@ -24,7 +24,7 @@ public class Vci5VersionResponseImpl extends AbstractVCI5ResponseImpl  implement
 	 * return the vci version string, non-printable bytes shown as '.'
 	 */
 	public String getVersionString() {
-		if (this.versionString == null) {
+		if (this.versionString == null && this.myData != null) {
 			StringBuffer buf = new StringBuffer();
 			byte actByte;
 			for (int i = 0; i < this.myData.length; i++) {
@@ -59,6 +59,7 @@ public class Vci5VersionResponseImpl extends AbstractVCI5ResponseImpl  implement
 			System.arraycopy(myBuffer,
 				VciConstants.getInstance().getVCI5HeaderLength(),
 				this.myData, 0, myHeader.getDataLength() - 1);
+			this.versionString = null;
 			this.getVersionString();
 		}
 	}

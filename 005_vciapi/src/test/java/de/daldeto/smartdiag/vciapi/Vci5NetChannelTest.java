@@ -3,12 +3,17 @@ package de.daldeto.smartdiag.vciapi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.daldeto.smartdiag.stubs.Vci5Stub;
 import de.daldeto.smartdiag.vciapi.lib.IVci5NetChannel;
 import de.daldeto.smartdiag.vciapi.lib.IVci5Telegram;
+import de.daldeto.smartdiag.vciapi.util.Vci5Utils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.Socket;
 
 import org.junit.jupiter.api.Test;
@@ -50,5 +55,23 @@ class Vci5NetChannelTest {
 			assertTrue(telegram.getResponse().toString().startsWith("Type=VERSION, data=32 01"),
 					telegram.getResponse().toString());
 		}
+	}
+
+	@Test
+	void anAnswerArrivingByteByByteIsReadWholeAndTheStreamsEndFails() throws Exception {
+		byte[] answer = new Vci5Utils().encodeDF1(new byte[] { 0x32, 0x01, 0x00, 0x02, 0x00, 0x00, 0x00, 'V', 0x00 });
+		Vci5NetChannel channel = new Vci5NetChannel(1);
+		channel.init(new ByteArrayInputStream(answer) {
+			@Override
+			public synchronized int read(byte[] buffer, int offset, int length) {
+				return super.read(buffer, offset, Math.min(length, 1));
+			}
+		}, new ByteArrayOutputStream());
+		IVci5Telegram telegram = version();
+
+		channel.execute(telegram);
+
+		assertEquals("V", ((Vci5VersionResponseImpl) telegram.getResponse()).getVersionString());
+		assertThrows(IOException.class, () -> channel.execute(version()));
 	}
 }
