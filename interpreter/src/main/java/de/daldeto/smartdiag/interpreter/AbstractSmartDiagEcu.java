@@ -133,7 +133,7 @@ public abstract class AbstractSmartDiagEcu extends SmartDiagItem implements ISma
 		// in case of failed jobs while everyone failed
 		if((someFailed == true) && (someSucceeded == false))
 		{
-			throw new SmartDiagException(22L, "Could not read measurements from ecu \"" + this.getDisplayName() + "\".", 3L);
+			throw new SmartDiagException(22L, "Could not read measurements from ecu \"" + this.getDisplayName() + "\".", SmartDiagException.SMARTDIAG_ERRORCLASS_VALUEREADINGFAILED);
 		}
 
 		return readValues;

@@ -140,7 +140,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 				try {
 					zipFile = new ZipFile(file, ZipFile.OPEN_READ);
 				} catch (IOException e) {
-					throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Could not open vehicle data file\"" + vehicleDataName +"\"." , 1L);
+					throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Could not open vehicle data file\"" + vehicleDataName +"\"." , SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 				}
 
 				try {
@@ -155,7 +155,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 					int zipEntryCount = zipEntryMap.size();
 					if(zipEntryCount != SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES.length)
 					{
-						throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Wrong number of files for vehicle data.", 1L);
+						throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Wrong number of files for vehicle data.", SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 					}
 
 
@@ -163,7 +163,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 					ZipEntry vehicleDataEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[0]);
 					if(vehicleDataEntry == null)
 					{
-						throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[0] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
+						throw new SmartDiagException(SmartDiagErrorClasses.INITIALIZINGVEHICLEDATAFAILD, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[0] +"\" in vehicle data file\"" + vehicleDataName + "\"." , SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 					}
 					byte[] vehicleDataContent = this.readEncryptedZipEntry(zipFile, vehicleDataEntry);
 
@@ -171,7 +171,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 					ZipEntry odxiEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[1]);
 					if(odxiEntry == null)
 					{
-						throw new SmartDiagException(2L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[1] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
+						throw new SmartDiagException(2L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[1] +"\" in vehicle data file\"" + vehicleDataName + "\"." , SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 					}
 					byte[] odxicontent = this.readEncryptedZipEntry(zipFile, odxiEntry);
 
@@ -179,7 +179,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 					ZipEntry dataTypeEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[2]);
 					if(dataTypeEntry == null)
 					{
-						throw new SmartDiagException(3L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[2] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
+						throw new SmartDiagException(3L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[2] +"\" in vehicle data file\"" + vehicleDataName + "\"." , SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 					}
 					byte[] dataTypeContent = this.readEncryptedZipEntry(zipFile, dataTypeEntry);
 
@@ -187,7 +187,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 					ZipEntry labelTypeEntry = zipEntryMap.get(SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[3]);
 					if(labelTypeEntry == null)
 					{
-						throw new SmartDiagException(4L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[3] +"\" in vehicle data file\"" + vehicleDataName + "\"." , 1L);
+						throw new SmartDiagException(4L, "Vehicle data structure is invalid. Could not find \"" + SmartDiagConstants.SMARTDIAG_VEHICLEDATAFILENAMES[3] +"\" in vehicle data file\"" + vehicleDataName + "\"." , SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 					}
 					byte[] labelTypeContent = this.readEncryptedZipEntry(zipFile, labelTypeEntry);
 
@@ -218,18 +218,18 @@ public class SmartDiagAPI implements ISmartDiagAPI
 						}
 						else
 						{
-							throw new SmartDiagException(6L, "Vehicle data structure is invalid. Could not create SmartDiagVehicleData from parsed XML information for vehicle data from file\"" + vehicleDataName + "\"." , 1L);
+							throw new SmartDiagException(6L, "Vehicle data structure is invalid. Could not create SmartDiagVehicleData from parsed XML information for vehicle data from file\"" + vehicleDataName + "\"." , SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 						}
 					}
 					else
 					{
-						throw new SmartDiagException(5L, "Vehicle data structure is invalid. Could not parse vehicle data from file\"" + vehicleDataName + "\"." , 1L);
+						throw new SmartDiagException(5L, "Vehicle data structure is invalid. Could not parse vehicle data from file\"" + vehicleDataName + "\"." , SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 					}
 				} finally {
 					try {
 						zipFile.close();
 					} catch (IOException ex) {
-						throw new SmartDiagException(9L, "Vehicle data structure is invalid. Can not close vehicle data file\"" + vehicleDataName +"\"." , 1L);
+						throw new SmartDiagException(9L, "Vehicle data structure is invalid. Can not close vehicle data file\"" + vehicleDataName +"\"." , SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 					}
 				}
 			}
@@ -256,7 +256,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 		}
 		catch(IOException ex)
 		{
-			throw new SmartDiagException(2L, "Vehicle data structure is invalid. Can not read file \"" + zipFile.getName() + "\"." , 1L);
+			throw new SmartDiagException(2L, "Vehicle data structure is invalid. Can not read file \"" + zipFile.getName() + "\"." , SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 		}
 		finally
 		{
@@ -266,7 +266,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 					bis.close();
 				}
 			} catch (IOException ex) {
-				throw new SmartDiagException(9L, "Vehicle data structure is invalid. Can not close after reading from file \"" + zipFile.getName() + "\"." , 1L);
+				throw new SmartDiagException(9L, "Vehicle data structure is invalid. Can not close after reading from file \"" + zipFile.getName() + "\"." , SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 			}
 		}
 
@@ -278,11 +278,11 @@ public class SmartDiagAPI implements ISmartDiagAPI
 	{
 		if(inputStream == null && outputStream != null)
 		{
-			throw new SmartDiagException(27L, "Invalid input stream for VCI communication." , 4L);
+			throw new SmartDiagException(27L, "Invalid input stream for VCI communication." , SmartDiagException.SMARTDIAG_ERRORCLASS_VCICOMMUNICATIONFAILED);
 		}
 		if(outputStream == null && inputStream != null)
 		{
-			throw new SmartDiagException(28L, "Invalid output stream for VCI communication." , 4L);
+			throw new SmartDiagException(28L, "Invalid output stream for VCI communication." , SmartDiagException.SMARTDIAG_ERRORCLASS_VCICOMMUNICATIONFAILED);
 		}
 		sInputStream = inputStream;
 		sOutputStream = outputStream;

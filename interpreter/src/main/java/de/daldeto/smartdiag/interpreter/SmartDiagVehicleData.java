@@ -31,7 +31,7 @@ public class SmartDiagVehicleData extends SmartDiagItem implements ISmartDiagVeh
             } else if (ecuTransferInfo.getProtocolType() == 2) {
                 mSmartDiagEcus.put(ecuTransferInfo.getId(), new SmartDiagObdEcu(ecuTransferInfo));
             } else {
-                throw new SmartDiagException(0L, "Missing EcuInfo to to initalize system.", 1L);
+                throw new SmartDiagException(0L, "Missing EcuInfo to to initalize system.", SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
             }
         }
 
@@ -150,7 +150,7 @@ public class SmartDiagVehicleData extends SmartDiagItem implements ISmartDiagVeh
         // in case of failed jobs while everyone failed
         if ((someFailed == true) && (someSucceeded == false)) {
             throw new SmartDiagException(22L,
-                    "Could not read measurement value from ecus.", 3L);
+                    "Could not read measurement value from ecus.", SmartDiagException.SMARTDIAG_ERRORCLASS_VALUEREADINGFAILED);
         }
 
         return readValues;
@@ -181,7 +181,7 @@ public class SmartDiagVehicleData extends SmartDiagItem implements ISmartDiagVeh
         // in case of failed jobs while everyone failed
         if ((someFailed == true) && (someSucceeded == false)) {
             throw new SmartDiagException(21L,
-                    "Could not read DTCs from ecus.", 2L);
+                    "Could not read DTCs from ecus.", SmartDiagException.SMARTDIAG_ERRORCLASS_DTCREADINGFAILED);
         }
 
         return readValues;

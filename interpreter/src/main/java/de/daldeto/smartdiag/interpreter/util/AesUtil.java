@@ -38,7 +38,7 @@ public class AesUtil {
 					10L,
 					" Could not generate AES encryption key for file\""
 							+ mFilename + "\".",
-					1L);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
 		}
 
 		return key;
@@ -68,42 +68,42 @@ public class AesUtil {
 					"Vehicle data structure is invalid. Could not encryt from file\""
 							+ mFilename
 							+ "\" because of UnsupportedEncodingException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		} catch (NoSuchAlgorithmException e) {
 			throw new SmartDiagException(
 					11L,
 					"Vehicle data structure is invalid. Could not encryt from file\""
 							+ mFilename
 							+ "\" because of NoSuchAlgorithmException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		} catch (NoSuchPaddingException e) {
 			throw new SmartDiagException(
 					12L,
 					"Vehicle data structure is invalid. Could not encryt from file\""
 							+ mFilename
 							+ "\" because of NoSuchPaddingException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		} catch (InvalidKeyException e) {
 			throw new SmartDiagException(
 					13L,
 					"Vehicle data structure is invalid. Could not encryt from file\""
 							+ mFilename
 							+ "\" because of InvalidKeyException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		} catch (IllegalBlockSizeException e) {
 			throw new SmartDiagException(
 					14L,
 					"Vehicle data structure is invalid. Could not encryt from file\""
 							+ mFilename
 							+ "\" because of IllegalBlockSizeException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		} catch (BadPaddingException e) {
 			throw new SmartDiagException(
 					15L,
 					"Vehicle data structure is invalid. Could not encryt from file\""
 							+ mFilename
 							+ "\" because of BadPaddingException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		}
 
 		return encryptedBytes;
@@ -123,31 +123,31 @@ public class AesUtil {
 					16L,
 					"Vehicle data structure is invalid. Could not decryt from file\""
 							+ mFilename + "\" because of NoSuchAlgorithmException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		} catch (NoSuchPaddingException e) {
 			throw new SmartDiagException(
 					17L,
 					"Vehicle data structure is invalid. Could not decryt from file\""
 							+ mFilename + "\" because of NoSuchPaddingException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		} catch (InvalidKeyException e) {
 			throw new SmartDiagException(
 					18L,
 					"Vehicle data structure is invalid. Could not decryt from file\""
 							+ mFilename + "\" because of InvalidKeyException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		} catch (IllegalBlockSizeException e) {
 			throw new SmartDiagException(
 					19L,
 					"Vehicle data structure is invalid. Could not decryt from file\""
 							+ mFilename + "\" because of IllegalBlockSizeException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		} catch (BadPaddingException e) {
 			throw new SmartDiagException(
 					20L,
 					"Vehicle data structure is invalid. Could not decryt from file\""
 							+ mFilename + "\" because of BadPaddingException.",
-					1L, e);
+					SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED, e);
 		}
 		return new String(decryptedBytes, StandardCharsets.ISO_8859_1);
 	}
