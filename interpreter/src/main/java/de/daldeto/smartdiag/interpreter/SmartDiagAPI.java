@@ -42,7 +42,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 
 	public SmartDiagAPI()
 	{
-		smartApiVersion = new SmartDiagVersionInformation(0, 1, 0);
+		smartApiVersion = new SmartDiagVersionInformation(SmartDiagConstants.SMARTDIAGAPIMAJORVERSION, SmartDiagConstants.SMARTDIAGAPIMINORVERSION, SmartDiagConstants.SMARTDIAGAPIREVISON);
 
 		mAvailableSmartDiagInterpreterTypes.add(SmartDiagType.PROTOCOL_TYPE_OBD);
 		mAvailableSmartDiagInterpreterTypes.add(SmartDiagType.PROTOCOL_TYPE_UDS);
@@ -97,9 +97,9 @@ public class SmartDiagAPI implements ISmartDiagAPI
 				String fileName = file.getName();
 				if(file.isFile() && file.canRead())
 				{
-					if(fileName.endsWith(".zip"))
+					if(fileName.endsWith(SmartDiagConstants.SMARTDIAG_VEHICLEDATAEXTENSION))
 					{
-						ret.add(fileName.substring(0, fileName.length() - ".zip".length()));
+						ret.add(fileName.substring(0, fileName.length() - SmartDiagConstants.SMARTDIAG_VEHICLEDATAEXTENSION.length()));
 					}
 				}
 			}
@@ -113,7 +113,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 	{
 		File ret = null;
 
-		String dirFromProperty = System.getProperty("smartDiagComVehicleDataDir");
+		String dirFromProperty = System.getProperty(SmartDiagConstants.SMARTDIAG_VEHICLE_DIR_PROPERTY);
 		if ( dirFromProperty != null ) {
 
 			ret = new File(dirFromProperty);
@@ -133,7 +133,7 @@ public class SmartDiagAPI implements ISmartDiagAPI
 		File vehicleDataDir = getVehicleDataDirectory();
 		if(vehicleDataDir != null)
 		{
-			File file = new File(vehicleDataDir.getPath(), vehicleDataName + ".zip" );
+			File file = new File(vehicleDataDir.getPath(), vehicleDataName + SmartDiagConstants.SMARTDIAG_VEHICLEDATAEXTENSION );
 			if(file.isFile() && file.canRead())
 			{
 				ZipFile zipFile = null;

@@ -21,7 +21,7 @@ public class SmartDiagItem implements ISmartDiagItem {
 	
 	public SmartDiagItem(ISmartDiagEcu smartDiagEcu, String displayName)
 	{
-		this(smartDiagEcu, displayName,null,-1,-1,-1);
+		this(smartDiagEcu, displayName,null,SmartDiagConstants.SMARTDIAG_UNDEFINEDNUMBER,SmartDiagConstants.SMARTDIAG_UNDEFINEDNUMBER,SmartDiagConstants.SMARTDIAG_UNDEFINEDNUMBER);
 	}
 	
 	public SmartDiagItem(ISmartDiagEcu smartDiagEcu, String displayName,String id,int majorVersion, int minorVersion, int revision)

@@ -3,6 +3,7 @@ package de.daldeto.smartdiag.interpreter.provider;
 import de.daldeto.smartdiag.interpreter.ISmartDiagEcu;
 import de.daldeto.smartdiag.interpreter.ISmartDiagVehicleData;
 import de.daldeto.smartdiag.interpreter.SmartDiagAPI;
+import de.daldeto.smartdiag.interpreter.SmartDiagConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class SmartDiagDataProvider implements ISmartDiagDataProvider
     @Override
     public void setVehicleDatas(String pDataDirectory)
     {
-        System.setProperty("smartDiagComVehicleDataDir", pDataDirectory);
+        System.setProperty(SmartDiagConstants.SMARTDIAG_VEHICLE_DIR_PROPERTY, pDataDirectory);
         SmartDiagAPI smartDiagApi = new SmartDiagAPI();
         List<ISmartDiagVehicleData> vehicleDatas = smartDiagApi.getVehicleDatas();
         mVehicleData = vehicleDatas.get(0);

@@ -5,6 +5,7 @@ import de.daldeto.smartdiag.interpreter.ISmartDiagDtc;
 import de.daldeto.smartdiag.interpreter.ISmartDiagMeasurement;
 import de.daldeto.smartdiag.interpreter.ISmartDiagValue;
 import de.daldeto.smartdiag.interpreter.SmartDiagAPI;
+import de.daldeto.smartdiag.interpreter.SmartDiagConstants;
 import de.daldeto.smartdiag.interpreter.SmartDiagDtc;
 import de.daldeto.smartdiag.interpreter.SmartDiagException;
 import de.daldeto.smartdiag.interpreter.SmartDiagLogger;
@@ -55,7 +56,7 @@ public class UdsUtils {
     	OutputStream outputStream = SmartDiagAPI.getOutputCommStream();
 		myNetChannel = myManager.getChannel(myChannel);
 		if (myNetChannel != null) {
-			String ip = System.getProperty("smartDiagComVciIp");
+			String ip = System.getProperty(SmartDiagConstants.SMARTDIAG_VCI_IP_PROPERTY);
 			if (ip == null || ip.trim().equals("")) {
 				ip = VciConstants.getInstance().getVCI5Ip();
 			}
