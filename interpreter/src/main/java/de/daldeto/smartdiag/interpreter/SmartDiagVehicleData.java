@@ -26,9 +26,9 @@ public class SmartDiagVehicleData extends SmartDiagItem implements ISmartDiagVeh
         List<EcuTransferInfo> ecuInfos = vehicleDataTransferInfo.getEcus();
         for (EcuTransferInfo ecuTransferInfo : ecuInfos) {
             // protocol type 1 = UDS, 2 = OBD
-            if (ecuTransferInfo.getProtocolType() == 1) {
+            if (ecuTransferInfo.getProtocolType() == SmartDiagType.SMARTDIAGTYPE_UDS_VALUE) {
                 mSmartDiagEcus.put(ecuTransferInfo.getId(), new SmartDiagUdsEcu(ecuTransferInfo));
-            } else if (ecuTransferInfo.getProtocolType() == 2) {
+            } else if (ecuTransferInfo.getProtocolType() == SmartDiagType.SMARTDIAGTYPE_OBD_VALUE) {
                 mSmartDiagEcus.put(ecuTransferInfo.getId(), new SmartDiagObdEcu(ecuTransferInfo));
             } else {
                 throw new SmartDiagException(0L, "Missing EcuInfo to to initalize system.", SmartDiagException.SMARTDIAG_ERRORCLASS_INIIALIZINGVEHICLEDATAFAILED);
