@@ -30,9 +30,9 @@ public class Vci5ComInitRequestImpl extends AbstractVCI5RequestImpl {
         this.myRequestTitle = myComInitData.getData()[0];
         this.myResponseTitle = myComInitData.getData()[1];
         this.myRepeatCount = 0;
-        if(myComInitData.length()>4){
-        this.myData = new byte[aComInitData.length()-4] ;
-        System.arraycopy(aComInitData.getData(), 4, this.myData, 0, aComInitData.length()-4);
+        if(myComInitData.length()>VciConstants.getInstance().getVCI5DataHeaderLength()){
+        this.myData = new byte[aComInitData.length()-VciConstants.getInstance().getVCI5DataHeaderLength()] ;
+        System.arraycopy(aComInitData.getData(), VciConstants.getInstance().getVCI5DataHeaderLength(), this.myData, 0, aComInitData.length()-VciConstants.getInstance().getVCI5DataHeaderLength());
         }
         this.myTelegramType = TelegramType.VCI5_COMINIT;
         myTelegramNumber = TelegramNumber.getInstance().getTelegramNumberByType(myTelegramType);

@@ -30,9 +30,9 @@ public class Vci5DataRequestImpl extends AbstractVCI5RequestImpl {
         this.myRequestTitle = myPCData.getData()[0];
         this.myResponseTitle = myPCData.getData()[1];
         this.myRepeatCount = 0;
-        if (myPCData.length() > 4) {
-            this.myData = new byte[myPCData.length() - 4];
-            System.arraycopy(myPCData.getData(), 4, this.myData, 0, myPCData.length() - 4);
+        if (myPCData.length() > VciConstants.getInstance().getVCI5DataHeaderLength()) {
+            this.myData = new byte[myPCData.length() - VciConstants.getInstance().getVCI5DataHeaderLength()];
+            System.arraycopy(myPCData.getData(), VciConstants.getInstance().getVCI5DataHeaderLength(), this.myData, 0, myPCData.length() - VciConstants.getInstance().getVCI5DataHeaderLength());
         }
         this.myTelegramType = TelegramType.VCI5_DATA;
         myTelegramNumber = TelegramNumber.getInstance().getTelegramNumberByType(myTelegramType);

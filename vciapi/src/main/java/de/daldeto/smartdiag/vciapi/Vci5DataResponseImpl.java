@@ -16,7 +16,7 @@ public class Vci5DataResponseImpl extends AbstractVCI5DHResponseImpl implements 
             myHeader= new Vci5Header(myBuffer);
             if (myBuffer.length >= VciConstants.getInstance().getVCI5HeaderLength()
                 + VciConstants.getInstance().getVCI5DataHeaderLength()) {
-                byte[] tmp = new byte[4];
+                byte[] tmp = new byte[VciConstants.getInstance().getVCI5DataHeaderLength()];
                 System.arraycopy(myBuffer, VciConstants.getInstance().getVCI5HeaderLength(), tmp, 0, VciConstants.getInstance().getVCI5DataHeaderLength());
                 myDataHeader = new Vci5DataHeader(tmp);
             }

@@ -21,7 +21,7 @@ public class Vci5Header
 	public Vci5Header(byte[] aHeader)
 	{
 		myHeader = new byte[VciConstants.getInstance().getVCI5HeaderLength()];
-		System.arraycopy(aHeader, 0, myHeader, 0, 7);
+		System.arraycopy(aHeader, 0, myHeader, 0, VciConstants.getInstance().getVCI5HeaderLength());
 		
 		setJob();
 		setError();
