@@ -85,7 +85,7 @@ public class SmartDiagVehicleData extends SmartDiagItem implements ISmartDiagVeh
         Collection<ISmartDiagEcu> ecus = this.mSmartDiagEcus.values();
         Iterator<ISmartDiagEcu> itEcu = ecus.iterator();
         while (itEcu.hasNext()) {
-            ISmartDiagEcu actEcu = (ISmartDiagEcu) itEcu.next();
+            ISmartDiagEcu actEcu = itEcu.next();
             ret.add(actEcu);
         }
 
@@ -120,8 +120,7 @@ public class SmartDiagVehicleData extends SmartDiagItem implements ISmartDiagVeh
             ISmartDiagMeasurement measurement) throws SmartDiagException {
 
         ISmartDiagEcu ecu = measurement.getEcu();
-        ISmartDiagValue retVal = ecu.readMeasurement(measurement);
-        return retVal;
+        return ecu.readMeasurement(measurement);
     }
 
     public List<ISmartDiagValue> readMeasurements(List<ISmartDiagMeasurement> measurements)

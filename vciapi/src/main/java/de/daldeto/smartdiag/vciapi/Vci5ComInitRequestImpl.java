@@ -26,11 +26,10 @@ public class Vci5ComInitRequestImpl extends AbstractVCI5RequestImpl {
 
     public Vci5ComInitRequestImpl(int aJob, Vci5InitData aComInitData) {
         super(aJob);
-        Vci5InitData myComInitData = aComInitData;
-        this.myRequestTitle = myComInitData.getData()[0];
-        this.myResponseTitle = myComInitData.getData()[1];
+        this.myRequestTitle = aComInitData.getData()[0];
+        this.myResponseTitle = aComInitData.getData()[1];
         this.myRepeatCount = 0;
-        if(myComInitData.length()>VciConstants.getInstance().getVCI5DataHeaderLength()){
+        if(aComInitData.length()>VciConstants.getInstance().getVCI5DataHeaderLength()){
         this.myData = new byte[aComInitData.length()-VciConstants.getInstance().getVCI5DataHeaderLength()] ;
         System.arraycopy(aComInitData.getData(), VciConstants.getInstance().getVCI5DataHeaderLength(), this.myData, 0, aComInitData.length()-VciConstants.getInstance().getVCI5DataHeaderLength());
         }

@@ -26,13 +26,12 @@ public class Vci5DataRequestImpl extends AbstractVCI5RequestImpl {
 
     public Vci5DataRequestImpl(int aJob, Vci5InitData aPCData) {
         super(aJob);
-        Vci5InitData myPCData = aPCData;
-        this.myRequestTitle = myPCData.getData()[0];
-        this.myResponseTitle = myPCData.getData()[1];
+        this.myRequestTitle = aPCData.getData()[0];
+        this.myResponseTitle = aPCData.getData()[1];
         this.myRepeatCount = 0;
-        if (myPCData.length() > VciConstants.getInstance().getVCI5DataHeaderLength()) {
-            this.myData = new byte[myPCData.length() - VciConstants.getInstance().getVCI5DataHeaderLength()];
-            System.arraycopy(myPCData.getData(), VciConstants.getInstance().getVCI5DataHeaderLength(), this.myData, 0, myPCData.length() - VciConstants.getInstance().getVCI5DataHeaderLength());
+        if (aPCData.length() > VciConstants.getInstance().getVCI5DataHeaderLength()) {
+            this.myData = new byte[aPCData.length() - VciConstants.getInstance().getVCI5DataHeaderLength()];
+            System.arraycopy(aPCData.getData(), VciConstants.getInstance().getVCI5DataHeaderLength(), this.myData, 0, aPCData.length() - VciConstants.getInstance().getVCI5DataHeaderLength());
         }
         this.myTelegramType = TelegramType.VCI5_DATA;
         myTelegramNumber = TelegramNumber.getInstance().getTelegramNumberByType(myTelegramType);

@@ -95,7 +95,7 @@ public class Vci5NetManager implements IVci5NetManager {
 
 	// work the hashmap and find all channels and close them
 	while (iter.hasNext()) {
-	    Integer myChannel = ((Integer)iter.next());
+	    Integer myChannel = iter.next();
 	    if (myChannel != null) {
 		// work only with the object
 		Vci5NetChannel myCh = myChannelMap.get(myChannel);

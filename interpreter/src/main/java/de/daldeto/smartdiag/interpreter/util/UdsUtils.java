@@ -238,10 +238,9 @@ public class UdsUtils {
 			int high = responseData[pos] & 0xFF;
 			int middle = responseData[pos + 1] & 0xFF;
 			int low = responseData[pos + 2] & 0xFF;
-			int status = responseData[pos + 3] & 0xFF;
+			int dtcStatus = responseData[pos + 3] & 0xFF;
 			// fast code to 24bit integer
 			int dtcCode = high * 65536 + middle * 256 + low;
-			int dtcStatus = status;
 
 			String displayName = "";
 			String description = "";
@@ -374,7 +373,7 @@ public class UdsUtils {
 			}
 			// ad the internal number BB of the DTC == later on the second digit
 			// of the DTC external code. Digit may only be a value in range 0-3
-			stringBuf.append((char) ((char) ((hexCode >> 20) & (3)) + 48));
+			stringBuf.append((char) (((hexCode >> 20) & (3)) + 48));
 			// for transform of BB byte to Hex.
 			stringBuf.append((char) intToHexByte((hexCode >> 16) & 0xF));
 			stringBuf.append((char) intToHexByte((hexCode >> 12) & 0xF));
@@ -407,7 +406,7 @@ public class UdsUtils {
 			}
 			// ad the internal number BB of the DTC == later on the second digit
 			// of the DTC external code. Digit may only be a value in range 0-3
-			stringBuf.append((char) ((char) ((hexCode >> 12) & (3)) + 48));
+			stringBuf.append((char) (((hexCode >> 12) & (3)) + 48));
 			// for transform of BB byte to Hex.
 			stringBuf.append((char) intToHexByte((hexCode >> 8) & 0xF));
 			stringBuf.append((char) intToHexByte((hexCode >> 4) & 0xF));
@@ -480,9 +479,9 @@ public class UdsUtils {
 		// a different measurement.
 		long readId = 0;
 		if (keyLength == 1) {
-			readId = ((char)responseData[0] & 0xFF); 
+			readId = (responseData[0] & 0xFF); 
 		} else {
-			readId = ((((char)responseData[0]) & 0xFF) * 256) + (((char)responseData[1]) & 0xFF);
+			readId = ((responseData[0] & 0xFF) * 256) + (responseData[1] & 0xFF);
 		}
 		if (readId != measurement.getKey()) {
 			throw new SmartDiagException(4L, "Invalid response data identifier for measurement response from hardware. Response data = \"" + responseData + " " + byteArrayToString(responseData) + "\" for measurement \"" + measurement.getDisplayName() + "\" (key: " + measurement.getKey() + ").", 28);
@@ -503,7 +502,7 @@ public class UdsUtils {
 				intValue = (intValue << 8) | ((responseData[pos]) & 0xFF);
 			}
 			// apply factor/offset
-			Double floatValue = ((double)intValue * measurement.getFactor()) + measurement.getOffset(); 
+			Double floatValue = (intValue * measurement.getFactor()) + measurement.getOffset(); 
 			
 			actDiagValue = new SmartDiagValue(floatValue, measurement);
 			return actDiagValue;

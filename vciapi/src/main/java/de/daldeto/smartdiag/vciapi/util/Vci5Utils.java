@@ -125,7 +125,7 @@ public class Vci5Utils implements IVci5Utils {
 		StringBuffer buf = new StringBuffer();
 
 		for (int i = 0; i < source.length; i++) {
-			int actByte = (int) source[i];
+			int actByte = source[i];
 			char lowNibbleChar = nibbleToAsciiChar(actByte);
 
 			actByte = actByte >> 4;
