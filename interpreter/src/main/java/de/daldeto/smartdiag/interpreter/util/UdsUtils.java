@@ -279,7 +279,7 @@ public class UdsUtils {
 		return ret;
 	}
 
-	public List<ISmartDiagDtc> getObdDtcsFromResponse (AbstractSmartDiagEcu udsEcu, byte[] responseData) throws SmartDiagException {
+	public List<ISmartDiagDtc> getObdDtcsFromResponse (AbstractSmartDiagEcu ecu, byte[] responseData) throws SmartDiagException {
 		List<ISmartDiagDtc> ret = new ArrayList<ISmartDiagDtc>();
 
 		// response consists of 2*n bytes dtc list,
@@ -301,7 +301,7 @@ public class UdsUtils {
 			List<DisplayValueTransferInfo> displayValues = null;
 
 			// find SmartDiagDtc bases on the hex dum in response
-			ISmartDiagDtc authoredDtc = udsEcu.getAvailableDtc(dtcCode);
+			ISmartDiagDtc authoredDtc = ecu.getAvailableDtc(dtcCode);
 			if (authoredDtc != null) {
 				displayName = authoredDtc.getDisplayName();
 				description = authoredDtc.getDtcCodeDescription();
@@ -322,7 +322,7 @@ public class UdsUtils {
 				}
 				// after we have read the entry and prepared all the needed values
 				// compose actual DTCs.
-				ISmartDiagDtc actDtc = new SmartDiagDtc(udsEcu, displayName, dtcCode, description, dtcNumber, displayValues, dtcStatus);
+				ISmartDiagDtc actDtc = new SmartDiagDtc(ecu, displayName, dtcCode, description, dtcNumber, displayValues, dtcStatus);
 
 				if (actDtc != null) {
 					ret.add(actDtc);
@@ -457,7 +457,7 @@ public class UdsUtils {
 	}
 
 	
-	public ISmartDiagValue getMeasurementFromRespose (AbstractSmartDiagEcu smartDiagUdsEcu, 
+	public ISmartDiagValue getMeasurementFromRespose (AbstractSmartDiagEcu ecu, 
 												ISmartDiagMeasurement measurement,
 												byte[] responseData) throws SmartDiagException {
 		ISmartDiagValue actDiagValue = null;
@@ -540,7 +540,7 @@ public class UdsUtils {
 			actDiagValue = new SmartDiagValue(stringValueBuf.toString(), measurement);
 			return actDiagValue;
 		} else {
-			throw new SmartDiagException(4L, "Unknown datatype to convert measurement \"" + measurement.getDisplayName() + "\" of ecu \"" + smartDiagUdsEcu.getDisplayName() + "\".", 30);
+			throw new SmartDiagException(4L, "Unknown datatype to convert measurement \"" + measurement.getDisplayName() + "\" of ecu \"" + ecu.getDisplayName() + "\".", 30);
 		}
 	}
   

@@ -23,18 +23,15 @@ public interface IVci5NetChannel {
   public int getChannel();
 
   /**
-   * Get the job with the given name from the protocol adapter. After that this
-   * function establishes the connection with the VCI with the appropriate
-   * network settings.
+   * Establishes the connection with the VCI at the given address and port.
    * 
-   * @param protDescXML
-   *          Path to the protocol description XML relative to the webapp
-   *          directory
-   * @param jobName
-   *          Name of the protocol job inside the protocol description XML
+   * @param address
+   *          Host name or IP address of the VCI
+   * @param port
+   *          TCP port of the VCI
    * @return true if no error occurs
    */
-  public boolean init(String protDescXML, short jobName);
+  public boolean init(String address, short port);
 
   /**
    * Get the connection to the VCI with the given data. After that this function

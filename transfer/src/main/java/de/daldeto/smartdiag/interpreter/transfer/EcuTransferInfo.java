@@ -113,8 +113,8 @@ public class EcuTransferInfo extends TransferInfo implements IMeasurementListTra
         return mP2MaxTimeout;
     }
 
-    public void setObdSupport(boolean odxSupport) {
-        this.mObdSupport = odxSupport;
+    public void setObdSupport(boolean obdSupport) {
+        this.mObdSupport = obdSupport;
     }
 
     public boolean getObdSupport() {
